@@ -1,0 +1,30 @@
+package com.example.a123asd.Activities;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.example.a123asd.R;
+import com.example.a123asd.model_classes.SpinWheelView;
+
+public class spinWheelActivity extends AppCompatActivity {
+
+    private SpinWheelView spinWheelView;
+    private Button spinButton;
+    private TextView balanceTextView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_spin_wheel);
+
+        spinWheelView = findViewById(R.id.spinWheelView);
+        spinButton = findViewById(R.id.spinButton);
+        balanceTextView = findViewById(R.id.balanceTextView);
+
+        spinWheelView.setBalanceTextView(balanceTextView);
+        spinButton.setOnClickListener(v -> spinWheelView.spinWheel());
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Firebase Storage's FirebaseStorage: files are kept under the app's files folder ("storage").
+package com.google.firebase.storage;
+
+public class FirebaseStorage {
+    private static final FirebaseStorage INSTANCE = new FirebaseStorage();
+
+    public static FirebaseStorage getInstance() {
+        return INSTANCE;
+    }
+
+    public StorageReference getReference() {
+        return new StorageReference("");
+    }
+}
