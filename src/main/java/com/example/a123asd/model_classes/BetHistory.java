@@ -18,14 +18,6 @@ public class BetHistory {
     public BetHistory() {
     }
 
-    public String getBetId() {
-        return betId;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
     public double getBetAmount() {
         return betAmount;
     }

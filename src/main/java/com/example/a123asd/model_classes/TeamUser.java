@@ -14,10 +14,6 @@ public class TeamUser {
         this.balance = balance;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public String getUsername() {
         return username;
     }
