@@ -1,20 +1,49 @@
 package com.example.a123asd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentManager;
+import com.example.a123asd.Activities.BonusTableActivity;
+import com.example.a123asd.Activities.ChatActivity;
+import com.example.a123asd.Activities.Leaderboard_activity;
+import com.example.a123asd.Activities.Lottery_Activity;
+import com.example.a123asd.Activities.Profile_Activity;
+import com.example.a123asd.Activities.TeamActivity;
+import com.example.a123asd.Activities.bonus_activity;
+import com.example.a123asd.Activities.login_activity;
+import com.example.a123asd.Activities.spinWheelActivity;
+import com.example.a123asd.Fragment.DepositFragment;
 import com.example.a123asd.Fragment.HomeFragment;
+import com.example.a123asd.Fragment.MatchFragment;
+import com.example.a123asd.Fragment.ProfileFragment;
+import com.example.a123asd.Fragment.WithdrawFragment;
 import com.google.firebase.database.DataSnapshot;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +82,128 @@ public class HomeTest {
         DataSnapshot history = TestData.get("lotteryHistory/" + uid);
         assertEquals(3, history.getChildrenCount());
         assertEquals("Rs 200", ((TextView) main.findViewById(R.id.balance)).getText().toString());
+    }
+
+    @Test
+    public void purchaseIsRefusedWithoutSelectionTicketsOrBalance() {
+        String uid = TestData.signIn("cat@example.com", 100);
+        lottery("2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.buynowbtn).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.confirm_button).performClick();
+        assertEquals("Please select tickets to purchase", ShadowToast.getTextOfLatestToast());
+        sheet.findViewById(R.id.purchase3coupen).performClick();
+        sheet.findViewById(R.id.confirm_button).performClick();
+        assertEquals("Not enough tickets available!", ShadowToast.getTextOfLatestToast());
+        sheet.findViewById(R.id.purchase2coupen).performClick();
+        sheet.findViewById(R.id.confirm_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Insufficient balance!", ShadowToast.getTextOfLatestToast());
+        assertTrue(sheet.isShowing());
+        assertEquals(100L, TestData.get("user/" + uid + "/balance").getValue());
+        assertEquals("2", TestData.get("Lottery_1/current/ticketsLeft").getValue());
+        assertFalse(TestData.get("lotteryHistory/" + uid).exists());
+    }
+
+    @Test
+    public void mainScreenHostsHomeAndBottomBarSwitchesToMatches() {
+        TestData.signIn("dan@example.com", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        assertTrue(fragments.findFragmentById(R.id.container) instanceof HomeFragment);
+        main.findViewById(R.id.nav_matches).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(fragments.findFragmentById(R.id.container) instanceof MatchFragment);
+        main.findViewById(R.id.nav_home).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(fragments.findFragmentById(R.id.container) instanceof HomeFragment);
+    }
+
+    @Test
+    public void homeShowsLiveBalanceAndSlidesAndOpensEachPlace() {
+        String uid = TestData.signIn("eve@example.com", 1500);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Rs 1,500", ((TextView) main.findViewById(R.id.balance)).getText().toString());
+        TestData.put("user/" + uid + "/balance", 2750);
+        assertEquals("Rs 2,750", ((TextView) main.findViewById(R.id.balance)).getText().toString());
+
+        ImageView slide = (ImageView) ((ViewGroup) main.findViewById(R.id.image_slider)).getChildAt(0);
+        Drawable first = slide.getDrawable();
+        assertNotNull(first);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotSame(first, slide.getDrawable());
+
+        FragmentManager fragments = main.getSupportFragmentManager();
+        int[] icons = {R.id.depositimg, R.id.withdrawimage, R.id.profile_img};
+        Class<?>[] opened = {DepositFragment.class, WithdrawFragment.class, ProfileFragment.class};
+        for (int i = 0; i < icons.length; i++) {
+            main.findViewById(icons[i]).performClick();
+            ShadowLooper.idleMainLooper();
+            assertSame(opened[i], fragments.findFragmentById(R.id.container).getClass());
+            fragments.popBackStackImmediate();
+        }
+        int[] links = {R.id.history_img, R.id.spinwheel, R.id.leaderboard};
+        Class<?>[] screens = {bonus_activity.class, spinWheelActivity.class, Leaderboard_activity.class};
+        for (int i = 0; i < links.length; i++) {
+            main.findViewById(links[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        main.findViewById(R.id.navimg).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.logout, 0);
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(login_activity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(main.isFinishing());
+        assertEquals("Logged out", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rebatePopupShowsOnFirstStartOnlyAndOpensTheBonusTables() {
+        TestData.signIn("fay@example.com", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.checkdetails).performClick();
+        assertFalse(popup.isShowing());
+        BonusTableActivity tables = Robolectric.buildActivity(BonusTableActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("Rs 200,000 Rs 10,000 Rs 10,000", row(tables, R.id.bonusTable, 10));
+        assertEquals("Level 1 8.0% Direct subordinates Saturday 12-2AM", row(tables, R.id.rebateTable, 1));
+        assertEquals("VIP 9 Rs 300,000 Rs 500", row(tables, R.id.vipTable, 10));
+        assertEquals("Level 1 200 members Rs 130,000", row(tables, R.id.teamBonusTable, 7));
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(popup, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void profileHubOpensProfileTeamChatAndLotteryHistory() {
+        TestData.signIn("gus@example.com", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.profile_img).performClick();
+        ShadowLooper.idleMainLooper();
+        int[] entries = {R.id.profile_btn, R.id.team_btn, R.id.chat_btn, R.id.lottery_history_btn};
+        Class<?>[] screens = {Profile_Activity.class, TeamActivity.class, ChatActivity.class, Lottery_Activity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    private static String row(BonusTableActivity tables, int table, int index) {
+        TableRow row = (TableRow) ((TableLayout) tables.findViewById(table)).getChildAt(index);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            text.append(i > 0 ? " " : "").append(((TextView) row.getChildAt(i)).getText());
+        }
+        return text.toString();
     }
 }

@@ -53,7 +53,7 @@ public class Leaderboard_activity extends AppCompatActivity {
         firstTicketPrice = findViewById(R.id.firstTicketPrice);
         firstWinPrize = findViewById(R.id.firstWinPrize);
         firstDrawDate = findViewById(R.id.DrawDate);
-        firstLotteryId = findViewById(R.id.tvLotteryId);
+        firstLotteryId = findViewById(R.id.firstLotteryId);
         firstTicketNumber = findViewById(R.id.firstTicketNumber);
 
         // Initialize TextViews for second winner card
