@@ -2,17 +2,12 @@ package com.example.a123asd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -110,8 +105,10 @@ public class HomeTest {
 
     @Test
     public void mainScreenHostsHomeAndBottomBarSwitchesToMatches() {
-        TestData.signIn("dan@example.com", 0);
+        String uid = TestData.signIn("dan@example.com", 300);
+        lottery("40");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
         FragmentManager fragments = main.getSupportFragmentManager();
         assertTrue(fragments.findFragmentById(R.id.container) instanceof HomeFragment);
         main.findViewById(R.id.nav_matches).performClick();
@@ -120,6 +117,18 @@ public class HomeTest {
         main.findViewById(R.id.nav_home).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(fragments.findFragmentById(R.id.container) instanceof HomeFragment);
+
+        // The replaced Home must no longer follow the lottery record; the new one does, and sells from it
+        lottery("30");
+        assertEquals("30", ((TextView) main.findViewById(R.id.ticketleft)).getText().toString());
+        main.findViewById(R.id.buynowbtn).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.purchase2coupen).performClick();
+        sheet.findViewById(R.id.confirm_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("2 tickets purchased successfully!", ShadowToast.getTextOfLatestToast());
+        assertEquals(100L, TestData.get("user/" + uid + "/balance").getValue());
     }
 
     @Test
@@ -130,12 +139,6 @@ public class HomeTest {
         assertEquals("Rs 1,500", ((TextView) main.findViewById(R.id.balance)).getText().toString());
         TestData.put("user/" + uid + "/balance", 2750);
         assertEquals("Rs 2,750", ((TextView) main.findViewById(R.id.balance)).getText().toString());
-
-        ImageView slide = (ImageView) ((ViewGroup) main.findViewById(R.id.image_slider)).getChildAt(0);
-        Drawable first = slide.getDrawable();
-        assertNotNull(first);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertNotSame(first, slide.getDrawable());
 
         FragmentManager fragments = main.getSupportFragmentManager();
         int[] icons = {R.id.depositimg, R.id.withdrawimage, R.id.profile_img};

@@ -82,6 +82,7 @@ public class HomeFragment extends Fragment {
     private TextView lotteryIdText, winAmountText, drawDateText, ticketLeftText, maybe, ticketpriceamount,balance;
     private Button buynowbtn;
     private DatabaseReference lotteryRef;
+    private ValueEventListener lotteryListener;
 
 
     private TextView scrollingText;
@@ -409,7 +410,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void fetchLotteryData() {
-        lotteryRef.addValueEventListener(new ValueEventListener() {
+        lotteryListener = lotteryRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
@@ -839,6 +840,8 @@ public class HomeFragment extends Fragment {
         if (spinwheel != null) {
             spinwheel.clearAnimation();
         }
+        // Stop lottery updates once the view is gone
+        lotteryRef.removeEventListener(lotteryListener);
     }
 
     public void startJumpAnimation(final View view, final int jumpHeight, final long durationMs, final long intervalMs) {
