@@ -1,14 +1,7 @@
-// Stand-in for Firebase Authentication's AuthResult: the account a sign-in or sign-up gave.
+// Stand-in for Firebase Authentication's AuthResult: what a successful sign-in or sign-up gives.
 package com.google.firebase.auth;
 
 public class AuthResult {
-    private final FirebaseUser user;
-
-    AuthResult(FirebaseUser user) {
-        this.user = user;
-    }
-
-    public FirebaseUser getUser() {
-        return user;
+    AuthResult() {
     }
 }

@@ -52,7 +52,7 @@ public class FirebaseAuth {
     private Task<AuthResult> signedIn(FirebaseUser user) {
         currentUser = user;
         TaskCompletionSource<AuthResult> done = new TaskCompletionSource<>();
-        done.setResult(new AuthResult(user));
+        done.setResult(new AuthResult());
         return done.getTask();
     }
 

@@ -8,10 +8,6 @@ public class MutableData {
         this.value = value;
     }
 
-    public Object getValue() {
-        return Db.copy(value);
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T getValue(Class<T> type) {
         return (T) Db.as(value, type);

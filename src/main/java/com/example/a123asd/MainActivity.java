@@ -9,6 +9,10 @@ import com.example.a123asd.Fragment.HomeFragment;
 import com.example.a123asd.Fragment.MatchFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+/**
+ * The main screen after sign-in. It hosts HomeFragment in its container, and its bottom bar switches
+ * between Home and the matches list.
+ */
 public class MainActivity extends AppCompatActivity {
 
     @Override
@@ -26,6 +30,7 @@ public class MainActivity extends AppCompatActivity {
             return true;
         });
 
+        // After a re-creation the fragment manager restores the shown fragment itself.
         if (savedInstanceState == null) {
             loadFragment(new HomeFragment());
         }

@@ -3,6 +3,9 @@ package com.example.a123asd.Activities;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+/**
+ * Shows and dismisses the progress dialog that the history screens display while their records load.
+ */
 public class ProgressDialogUtil {
 
     public static ProgressDialog showProgressDialog(Context context, String message) {

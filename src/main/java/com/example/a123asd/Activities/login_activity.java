@@ -14,6 +14,10 @@ import com.example.a123asd.MainActivity;
 import com.example.a123asd.R;
 import com.google.firebase.auth.FirebaseAuth;
 
+/**
+ * The launcher screen. It signs in with email and password through Firebase Auth and opens the main
+ * screen; an empty field or a failed sign-in shows a message and stays here.
+ */
 public class login_activity extends AppCompatActivity {
 
     private EditText emailEditText, passwordEditText;
@@ -42,6 +46,7 @@ public class login_activity extends AppCompatActivity {
                 mAuth.signInWithEmailAndPassword(email, password).addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
                         startActivity(new Intent(login_activity.this, MainActivity.class));
+                        // Finished so that Back from the main screen does not return here.
                         finish();
                     } else {
                         Toast.makeText(login_activity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();

@@ -9,6 +9,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.a123asd.R;
 import com.example.a123asd.model_classes.SpinWheelView;
 
+/**
+ * Holds the spin wheel and its Spin button. The wheel itself reads and credits the balance and
+ * records each spin; this screen only hands it the text that shows the balance.
+ */
 public class spinWheelActivity extends AppCompatActivity {
 
     private SpinWheelView spinWheelView;

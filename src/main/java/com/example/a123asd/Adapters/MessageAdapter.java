@@ -14,6 +14,9 @@ import com.example.a123asd.model_classes.Message;
 
 import java.util.List;
 
+/**
+ * Lists the text of each chat message, in the order the chat screen gives them.
+ */
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageViewHolder> {
 
     private Context context;

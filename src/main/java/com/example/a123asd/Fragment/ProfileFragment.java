@@ -15,6 +15,10 @@ import com.example.a123asd.Activities.Profile_Activity;
 import com.example.a123asd.Activities.TeamActivity;
 import com.example.a123asd.R;
 
+/**
+ * The profile hub opened from Home's profile icon, with one entry each to the profile, the team, the
+ * chat with the admin and the lottery purchase history.
+ */
 public class ProfileFragment extends Fragment {
 
     @Override
