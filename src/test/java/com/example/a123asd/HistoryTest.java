@@ -1,10 +1,12 @@
 package com.example.a123asd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,7 @@ import com.example.a123asd.model_classes.EasyPaisaModel;
 import com.example.a123asd.model_classes.SpinHistory;
 import com.example.a123asd.model_classes.USDWithdrawalData;
 import com.google.firebase.database.FirebaseDatabase;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -129,5 +132,16 @@ public class HistoryTest {
             assertEquals("pending", text(row, R.id.statusText));
             assertTrue(text(row, R.id.ticketnumbertext).startsWith("TKT-"));
         }
+
+        // A row far down the list, bound for the first time by scrolling, has slid in within a second.
+        for (int i = 0; i < 40; i++) {
+            TestData.put("lotteryHistory/" + uid + "/" + pushKey("lotteryHistory"), map("lotteryId", "L-" + i,
+                    "ticketPrice", 100, "ticketsPurchased", 1, "purchaseTimestamp", 1000L + i, "status", "pending"));
+        }
+        list.scrollToPosition(41);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View far = list.findViewHolderForAdapterPosition(41).itemView;
+        assertEquals("L-0", text(far, R.id.lotteryIdtext));
+        assertNull(far.getAnimation());
     }
 }

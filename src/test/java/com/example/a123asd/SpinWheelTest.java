@@ -36,6 +36,10 @@ public class SpinWheelTest {
         if (prize > 0) {
             assertEquals("Rs~ " + (500 + prize), ((TextView) wheel.findViewById(R.id.balanceTextView)).getText().toString());
         }
+        // The spin reads the new balance once; it leaves no listener behind.
+        String shown = ((TextView) wheel.findViewById(R.id.balanceTextView)).getText().toString();
+        TestData.put("user/" + uid + "/balance", 9999);
+        assertEquals(shown, ((TextView) wheel.findViewById(R.id.balanceTextView)).getText().toString());
 
         dialog.findViewById(R.id.okButton).performClick();
         ShadowLooper.idleMainLooper();
@@ -46,5 +50,18 @@ public class SpinWheelTest {
         assertEquals((long) prize, entry.child("prizeAmount").getValue());
         assertEquals(prize > 0 ? "won" : "lose", entry.child("result").getValue());
         assertEquals(uid, entry.child("userId").getValue());
+    }
+
+    @Test
+    public void spinForAUserWithNoBalanceYetCreditsThePrize() {
+        String uid = TestData.signIn("bea@example.com", 0);
+        TestData.put("user/" + uid + "/balance", null);
+        Robolectric.buildActivity(spinWheelActivity.class).setup().get().findViewById(R.id.spinButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.amountText)).getText().toString();
+        int prize = Integer.parseInt(message.substring(message.lastIndexOf(' ') + 1));
+        if (prize > 0) {
+            assertEquals((long) prize, TestData.get("user/" + uid + "/balance").getValue());
+        }
     }
 }

@@ -110,7 +110,7 @@ public class bonus_activity extends AppCompatActivity {
                             if (bet != null) {
                                 // The non-null argument slot, not just the type code, selects
                                 // which record this item wraps.
-                                combinedList.add(new CombinedItem(5, null, null, null, null, null, null, bet, null));
+                                combinedList.add(new CombinedItem(7, null, null, null, null, null, null, bet, null));
                             }
                         }
                         sortAndDisplay();

@@ -110,8 +110,9 @@ public void onBindViewHolder(@NonNull BetHistoryViewHolder holder, int position)
     // Apply animation for new items
     if (position > lastPosition) {
         Animation animation = AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.slide_in_left);
-        // The delay grows with position: position 10 starts 3000 ms after its bind.
-        animation.setStartOffset(position * 300L); // Add delay based on position
+        // The first ten positions are staggered: position 9 starts 2700 ms after its bind, later
+        // ones at once.
+        animation.setStartOffset(position < 10 ? position * 300L : 0); // Add delay based on position
         holder.itemView.startAnimation(animation);
         lastPosition = position;  // Update the lastPosition after animation
     }

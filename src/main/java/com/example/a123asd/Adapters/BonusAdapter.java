@@ -113,9 +113,9 @@ public class BonusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // appear without animation.
             if (position > lastPosition) {
                 Animation animation = AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.slide_in_left);
-                // The delay grows with the absolute position, not the on-screen slot. Row 3 waits
-                // 300 ms, but row 30, first reached by scrolling, waits 3000 ms before sliding in.
-                animation.setStartOffset(position * 100L);
+                // Only the first ten rows are staggered: row 3 waits 300 ms, while row 30, first
+                // reached by scrolling, slides in at once.
+                animation.setStartOffset(position < 10 ? position * 100L : 0);
                 holder.itemView.startAnimation(animation);
                 lastPosition = position;
             }
@@ -136,7 +136,7 @@ public class BonusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             if (position > lastPosition) {
                 Animation animation = AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.slide_in_left);
-                animation.setStartOffset(position * 100L);
+                animation.setStartOffset(position < 10 ? position * 100L : 0);
                 holder.itemView.startAnimation(animation);
                 lastPosition = position;
             }
@@ -159,7 +159,7 @@ public class BonusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Animation
                 if (position > lastPosition) {
                     Animation animation = AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.slide_in_left);
-                    animation.setStartOffset(position * 100L);
+                    animation.setStartOffset(position < 10 ? position * 100L : 0);
                     holder.itemView.startAnimation(animation);
                     lastPosition = position;
                 }
@@ -206,7 +206,7 @@ public class BonusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Animation
             if (position > lastPosition) {
                 Animation animation = AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.slide_in_left);
-                animation.setStartOffset(position * 100L);
+                animation.setStartOffset(position < 10 ? position * 100L : 0);
                 holder.itemView.startAnimation(animation);
                 lastPosition = position;
             }
@@ -258,7 +258,7 @@ public class BonusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Set animation if new item
             if (position > lastPosition) {
                 Animation animation = AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.slide_in_left);
-                animation.setStartOffset(position * 100L);
+                animation.setStartOffset(position < 10 ? position * 100L : 0);
                 holder.itemView.startAnimation(animation);
                 lastPosition = position;
             }
@@ -311,7 +311,7 @@ public class BonusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Animate item appearance
             if (position > lastPosition) {
                 Animation animation = AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.slide_in_left);
-                animation.setStartOffset(position * 100L);
+                animation.setStartOffset(position < 10 ? position * 100L : 0);
                 holder.itemView.startAnimation(animation);
                 lastPosition = position;
             }
@@ -361,7 +361,7 @@ public class BonusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Animate item appearance
             if (position > lastPosition) {
                 Animation animation = AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.slide_in_left);
-                animation.setStartOffset(position * 100L);
+                animation.setStartOffset(position < 10 ? position * 100L : 0);
                 holder.itemView.startAnimation(animation);
                 lastPosition = position;
             }
@@ -413,7 +413,7 @@ public class BonusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Set animation if new item
             if (position > lastPosition) {
                 Animation animation = AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.slide_in_left);
-                animation.setStartOffset(position * 100L);
+                animation.setStartOffset(position < 10 ? position * 100L : 0);
                 holder.itemView.startAnimation(animation);
                 lastPosition = position;
             }

@@ -172,6 +172,8 @@ public class CombinedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         void bind(Bonus bonus) {
             tvAmount.setText("Bonus: " + bonus.getAmount());
+            tvUserId.setText("User ID: " + bonus.getUserId());
+            tvAdminId.setText("Admin ID: " + bonus.getAdminId());
             // Date.toString renders the millisecond timestamp in the device's default time zone,
             // in its fixed English layout.
             tvTimestamp.setText("Time: " + new Date(bonus.getTimestamp()).toString());
@@ -371,7 +373,7 @@ public class CombinedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             percentageTextView.setText("User: " + bet.getPercentage());
             profitTextView.setText("Bet: Rs. " + bet.getProfit());
             dateTextView.setText("Result: " + bet.getDate());
-            betamounttext.setText("Prize: Rs. " + bet.getTeam2());
+            betamounttext.setText("Prize: Rs. " + bet.getBetAmount());
             statustext.setText("Prize: Rs. " + bet.getStatus());
             team_name_1.setText("Prize: Rs. " + bet.getTeam1());
             team_name_2.setText("Prize: Rs. " + bet.getTeam2());

@@ -58,8 +58,8 @@ public class DepositAdapter extends RecyclerView.Adapter<DepositAdapter.DepositV
             return;  // Skip binding if the item is null
         }
 
-        // Any exception here, such as a null date or status, is logged. The row keeps whatever was
-        // set before the failure, and the animation below still runs.
+        // A null date or status shows as blank. Any other exception here is logged; the row keeps
+        // whatever was set before the failure, and the animation below still runs.
         try {
             // Set values using getter methods from DepositData
             holder.depositIdTextView.setText(depositData.getDepositId());  // Get deposit ID
@@ -71,7 +71,7 @@ public class DepositAdapter extends RecyclerView.Adapter<DepositAdapter.DepositV
             String formattedTime = timeFormat.format(new Date(depositData.getTime()));  // Format the timestamp
             holder.timeTextView.setText(formattedTime);  // Show only the time
 
-            holder.dateTextView.setText(depositData.getDate().toString());  // Get date or timestamp
+            holder.dateTextView.setText(depositData.getDate());  // Get date or timestamp
 
             holder.statusTextView.setText(depositData.getStatus());  // Get status
             changeStatusColor(holder.statusTextView, depositData.getStatus());
@@ -85,9 +85,9 @@ public class DepositAdapter extends RecyclerView.Adapter<DepositAdapter.DepositV
         // Apply animation to newly added items
         if (position > lastPosition) {
             Animation anim = AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.slide_in_left);
-            // The delay grows with absolute position: row 4 waits 600 ms, and row 20 waits 3000
-            // ms.
-            anim.setStartOffset(position * 150L);
+            // Only the first ten rows are staggered: row 4 waits 600 ms, and row 20 slides in at
+            // once.
+            anim.setStartOffset(position < 10 ? position * 150L : 0);
             holder.itemView.startAnimation(anim);
             lastPosition = position;
         }
@@ -100,12 +100,12 @@ public class DepositAdapter extends RecyclerView.Adapter<DepositAdapter.DepositV
     }
 
     /**
-     * Matching ignores case, and status must be non-null. Any other value is shown in black.
+     * Matching ignores case. Any other value, null included, is shown in black.
      */
     private void changeStatusColor(TextView statusTextView, String status) {
-        if (status.equalsIgnoreCase("Processing")) {
+        if ("Processing".equalsIgnoreCase(status)) {
             statusTextView.setTextColor(Color.RED);
-        } else if (status.equalsIgnoreCase("Success")) {
+        } else if ("Success".equalsIgnoreCase(status)) {
             statusTextView.setTextColor(Color.GREEN);
         } else {
             statusTextView.setTextColor(Color.BLACK);

@@ -85,10 +85,11 @@ public class EasyPaisaAdapter extends RecyclerView.Adapter<EasyPaisaAdapter.Easy
         holder.itemView.setOnClickListener(v -> {
             Toast.makeText(context, "Clicked on withdrawal: " + withdrawalData.getEasypaisaAccount(), Toast.LENGTH_SHORT).show();
         });
-        // Same scheme as the deposit list: first-time rows slide in, delayed 150 ms per position.
+        // Same scheme as the deposit list: first-time rows slide in, delayed 150 ms per position
+        // within the first ten.
         if (position > lastPosition) {
             Animation anim = AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.slide_in_left);
-            anim.setStartOffset(position * 150L); // optional delay
+            anim.setStartOffset(position < 10 ? position * 150L : 0); // optional delay
             holder.itemView.startAnimation(anim);
             lastPosition = position;
         }

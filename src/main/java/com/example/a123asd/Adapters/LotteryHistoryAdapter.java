@@ -66,7 +66,7 @@ public class LotteryHistoryAdapter extends RecyclerView.Adapter<LotteryHistoryAd
         // IllegalFormatConversionException at bind time.
         holder.ticketPriceText.setText(String.format(Locale.getDefault(), "Rs%d", history.getTicketPrice()));
         holder.ticketsPurchasedText.setText(String.valueOf(history.getTicketsPurchased()));
-        holder.totalAmountText.setText(String.format(Locale.getDefault(), "Rs %d", history.getTicketPrice()));
+        holder.totalAmountText.setText(String.format(Locale.getDefault(), "Rs %d", history.getTicketPrice() * history.getTicketsPurchased()));
         holder.drawDateText.setText(history.getDrawDate());
         holder.statusText.setText(history.getStatus());
         holder.winAmounttext.setText(history.getWinAmount());
@@ -88,8 +88,8 @@ public class LotteryHistoryAdapter extends RecyclerView.Adapter<LotteryHistoryAd
         // Staggered slide-in animation for items shown for the first time
         if (position > lastPosition) {
             Animation animation = AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.slide_in_left);
-            // The delay grows with position: position 4 starts 600 ms after binding.
-            animation.setStartOffset(position * 150L);
+            // The delay grows with position up to row 9: position 4 starts 600 ms after binding.
+            animation.setStartOffset(position < 10 ? position * 150L : 0);
             holder.itemView.startAnimation(animation);
             lastPosition = position;
         }

@@ -94,8 +94,8 @@ public class MatchItemAdapter extends RecyclerView.Adapter<MatchItemAdapter.Matc
 
         if (position > lastPosition) {
             Animation animation = AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.slide_in_left);
-            // 150 ms per position: position 3 waits 450 ms.
-            animation.setStartOffset(position * 150L); // Adjust the delay for stagger effect
+            // 150 ms per position within the first ten: position 3 waits 450 ms.
+            animation.setStartOffset(position < 10 ? position * 150L : 0); // Adjust the delay for stagger effect
             holder.itemView.startAnimation(animation);
             lastPosition = position;
         }

@@ -70,8 +70,8 @@ public class SpinHistoryAdapter extends RecyclerView.Adapter<SpinHistoryAdapter.
         // Staggered slide-in animation for items shown for the first time
         if (position > lastPosition) {
             Animation animation = AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.slide_in_left);
-            // 300 ms per position, so position 3 waits 900 ms.
-            animation.setStartOffset(position * 300L); // Adjust the delay for stagger effect
+            // 300 ms per position within the first ten, so position 3 waits 900 ms.
+            animation.setStartOffset(position < 10 ? position * 300L : 0); // Adjust the delay for stagger effect
             holder.itemView.startAnimation(animation);
             lastPosition = position;
         }

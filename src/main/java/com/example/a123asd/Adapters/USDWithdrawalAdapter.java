@@ -97,7 +97,7 @@ public class USDWithdrawalAdapter extends RecyclerView.Adapter<USDWithdrawalAdap
         // Staggered slide-in animation for items shown for the first time
         if (position > lastPosition) {
             Animation animation = AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.slide_in_left);
-            animation.setStartOffset(position * 150L); // Adjust the delay for stagger effect
+            animation.setStartOffset(position < 10 ? position * 150L : 0); // Adjust the delay for stagger effect
             holder.itemView.startAnimation(animation);
             lastPosition = position;
         }

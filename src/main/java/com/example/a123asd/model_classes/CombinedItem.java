@@ -7,7 +7,7 @@ public class CombinedItem {
     public static final int TYPE_USD_WITHDRAW = 3;
     public static final int TYPE_EASYPAISA_WITHDRAW = 4;
     public static final int TYPE_DEPOSIT = 5;
-    public static final int TYPE_BET_HISTRY = 5;
+    public static final int TYPE_BET_HISTRY = 7;
     public static final int TYPE_VIP_REWARD = 6;
 
     private int type;

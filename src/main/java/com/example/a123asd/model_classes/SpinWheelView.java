@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.a123asd.R;
 import com.google.firebase.auth.FirebaseAuth;
@@ -256,7 +257,8 @@ public class SpinWheelView extends View {
             userRef.child(userId).get().addOnCompleteListener(task -> {
                 if (task.isSuccessful()) {
                     DataSnapshot dataSnapshot = task.getResult();
-                    int currentBalance = dataSnapshot.child("balance").getValue(Integer.class);
+                    Integer storedBalance = dataSnapshot.child("balance").getValue(Integer.class);
+                    int currentBalance = storedBalance != null ? storedBalance : 0; // no balance yet counts as 0
 
                     // Convert the amount to an integer and add it to the current balance
                     try {
@@ -268,7 +270,7 @@ public class SpinWheelView extends View {
                             // Update the balance in Firebase
                             userRef.child(userId).child("balance").setValue(newBalance);
 
-                            // Listen for changes in the balance and update the TextView
+                            // Read the new balance once and update the TextView
                             listenForBalanceChanges(userId);
                         } else {
                             Log.e("SpinWheelView", "Invalid amount format: " + amount);
@@ -276,13 +278,15 @@ public class SpinWheelView extends View {
                     } catch (NumberFormatException e) {
                         Log.e("SpinWheelView", "Error parsing amount: " + amount, e);
                     }
+                } else {
+                    Toast.makeText(getContext(), "" + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         }
     }
 
     private void listenForBalanceChanges(String userId) {
-        userRef.child(userId).child("balance").addValueEventListener(new ValueEventListener() {
+        userRef.child(userId).child("balance").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Integer balance = dataSnapshot.getValue(Integer.class);
