@@ -35,6 +35,7 @@ final class Db {
         final ValueEventListener listener;
         final boolean once;
         boolean pending;
+        DataSnapshot asked; // a single read is answered with the data as it was when asked
 
         Reg(Query query, ValueEventListener listener, boolean once) {
             this.query = query;
@@ -100,6 +101,7 @@ final class Db {
 
     synchronized void listen(Query q, ValueEventListener l, boolean once) {
         Reg r = new Reg(q, l, once);
+        if (once) r.asked = snapshot(q);
         regs.add(r);
         schedule(r);
     }
@@ -117,7 +119,7 @@ final class Db {
                 r.pending = false;
                 if (current != this || !regs.contains(r)) return;
                 if (r.once) regs.remove(r);
-                s = snapshot(r.query);
+                s = r.asked != null ? r.asked : snapshot(r.query);
             }
             r.listener.onDataChange(s);
         });

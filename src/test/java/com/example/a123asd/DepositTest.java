@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -117,9 +118,9 @@ public class DepositTest {
         deposit("d1", uid, "$10", 1);
         deposit("d2", "someoneElse", "$99", 2);
         deposit("d3", uid, "$30", 3);
-        Activity history = Robolectric.buildActivity(depositHistoryActivity.class).setup().get();
+        ActivityController<depositHistoryActivity> screen = Robolectric.buildActivity(depositHistoryActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        RecyclerView list = history.findViewById(R.id.depositRecyclerView);
+        RecyclerView list = screen.get().findViewById(R.id.depositRecyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("$30", row(list, 0, R.id.amount));
         assertEquals("d1", row(list, 1, R.id.deposit_id));
@@ -127,6 +128,14 @@ public class DepositTest {
         deposit("d4", uid, "$500", 4);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("$500", row(list, 0, R.id.amount));
+
+        TestData.put("deposits", null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        assertEquals(0, list.getChildCount());
+        screen.destroy();
+        deposit("d5", uid, "$70", 5);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -121,6 +121,19 @@ public class EasypaisaTest {
     }
 
     @Test
+    public void twoQuickTapsEachDeductTheirAmount() {
+        String uid = TestData.signIn("pia@example.com", 10000);
+        TestData.put("admin/easypaisa_enabled", true);
+        settledBets(uid, 5);
+        Activity screen = open();
+        fill(screen, "0300", "Pia", "35202", "5000");
+        screen.findViewById(R.id.withdrawButton).performClick();
+        submit(screen);
+        assertEquals(0L, TestData.get("user/" + uid + "/balance").getValue());
+        assertEquals(2, TestData.get("Withdrawals").getChildrenCount());
+    }
+
+    @Test
     public void easypaisaHistoryListsOnlyTheUsersWithdrawalsNewestFirst() {
         String uid = TestData.signIn("lee@example.com", 0);
         withdrawal("e1", uid, "4500", 1);

@@ -2,6 +2,7 @@ package com.example.a123asd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -118,6 +119,16 @@ public class MatchTest {
         assertEquals("Processing", bet.child("status").getValue());
         assertEquals("M-100", bet.child("itemid").getValue());
         assertEquals("Hawks", bet.child("team1").getValue());
+
+        // two quick confirms before the shown balance updates: the second finds too little and places nothing
+        amount.setText("200");
+        dialog.findViewById(R.id.confirm).performClick();
+        amount.setText("200");
+        dialog.findViewById(R.id.confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(100L, TestData.get("user/" + uid + "/balance").getValue());
+        assertEquals(2, TestData.get("bet_history").getChildrenCount());
+        assertTrue(ShadowToast.showedToast("Amount exceeds available balance"));
     }
 
     @Test

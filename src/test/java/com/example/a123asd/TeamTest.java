@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +45,8 @@ public class TeamTest {
         main.findViewById(R.id.profile_img).performClick();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.team_btn).performClick();
-        TeamActivity team = Robolectric.buildActivity(TeamActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<TeamActivity> screen = Robolectric.buildActivity(TeamActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        TeamActivity team = screen.get();
         ShadowLooper.idleMainLooper();
 
         assertEquals("TIA123", text(team, R.id.invitationcode));
@@ -72,5 +74,11 @@ public class TeamTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://example.com/join?code=TIA123"));
+
+        screen.destroy();
+        TestData.put("user/" + uid + "/referralCode", "NEW1");
+        TestData.put("user/" + uid + "/balance", 900);
+        assertEquals("TIA123", text(team, R.id.invitationcode));
+        assertEquals("Rs ~ 690", text(team, R.id.teammembalance));
     }
 }

@@ -37,6 +37,8 @@ public class ChatActivity extends AppCompatActivity {
     private MessageAdapter messageAdapter;
     private String userId;
     private String adminId = "admin";
+    private DatabaseReference chatRef;
+    private ValueEventListener chatListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,13 +65,13 @@ public class ChatActivity extends AppCompatActivity {
         }
 
         // Reference to chat node
-        DatabaseReference chatRef = FirebaseDatabase.getInstance()
+        chatRef = FirebaseDatabase.getInstance()
                 .getReference("chats")
                 .child(userId)
                 .child(adminId
                 );
 
-        chatRef.addValueEventListener(new ValueEventListener() {
+        chatListener = chatRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Each change delivers the whole node, so the list is rebuilt from scratch.
@@ -106,5 +108,14 @@ public class ChatActivity extends AppCompatActivity {
                 recyclerView.smoothScrollToPosition(messageList.size());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stop chat updates once the screen is gone
+        if (chatListener != null) {
+            chatRef.removeEventListener(chatListener);
+        }
     }
 }

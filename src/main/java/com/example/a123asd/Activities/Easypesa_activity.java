@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -24,6 +25,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 public class Easypesa_activity extends AppCompatActivity {
@@ -36,6 +39,8 @@ public class Easypesa_activity extends AppCompatActivity {
     private DatabaseReference databaseReference;
     private FirebaseUser currentUser;
     private FirebaseDatabase mDatabase;
+    private DatabaseReference currentUserRef;
+    private ValueEventListener balanceListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +68,8 @@ public class Easypesa_activity extends AppCompatActivity {
 
         if (currentUser != null) {
             String currentUserUid = currentUser.getUid();
-            userRef.child(currentUserUid).addValueEventListener(new ValueEventListener() {
+            currentUserRef = userRef.child(currentUserUid);
+            balanceListener = currentUserRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.exists()) {
@@ -100,6 +106,8 @@ public class Easypesa_activity extends AppCompatActivity {
                     } catch (NumberFormatException e) {
                         convertedAmountText.setText("Rs: 0");
                     }
+                } else {
+                    convertedAmountText.setText("Rs: 0");
                 }
             }
 
@@ -268,10 +276,6 @@ public class Easypesa_activity extends AppCompatActivity {
                 if (snapshot.exists()) {
                     User user = snapshot.getValue(User.class);
                     if (user != null && user.getBalance() >= withdrawalAmount) {
-                        // Update the balance immediately
-                        double newBalance = user.getBalance() - withdrawalAmount;
-                        userRef.child("balance").setValue(newBalance);
-
                         // Create and save the withdrawal record
                         EasyPaisaModel easyPaisaModel = new EasyPaisaModel(
                                 currentUserUid, easypaisaAccountValue, accountHolderNameValue,
@@ -283,13 +287,37 @@ public class Easypesa_activity extends AppCompatActivity {
                         if (id != null) {
                             databaseReference.child(id).setValue(easyPaisaModel)
                                     .addOnSuccessListener(aVoid -> {
-                                        showSuccessDialog();
-                                        // Update the displayed balance immediately
-                                        currentBalance.setText("Current Balance: " + newBalance);
-                                        resetInputFields();
+                                        // The balance is deducted in a transaction once the record is
+                                        // saved, so each request deducts its amount and none goes unrecorded
+                                        userRef.child("balance").runTransaction(new Transaction.Handler() {
+                                            @NonNull
+                                            @Override
+                                            public Transaction.Result doTransaction(@NonNull MutableData currentData) {
+                                                Double balance = currentData.getValue(Double.class);
+                                                if (balance == null || balance < withdrawalAmount) {
+                                                    return Transaction.abort();
+                                                }
+                                                currentData.setValue(balance - withdrawalAmount);
+                                                return Transaction.success(currentData);
+                                            }
+
+                                            @Override
+                                            public void onComplete(@Nullable DatabaseError error, boolean committed, @Nullable DataSnapshot currentData) {
+                                                if (committed) {
+                                                    showSuccessDialog();
+                                                    // Update the displayed balance immediately
+                                                    currentBalance.setText("Current Balance: " + currentData.getValue(Double.class));
+                                                    resetInputFields();
+                                                } else {
+                                                    // Nothing was deducted, so the saved record is removed
+                                                    databaseReference.child(id).setValue(null);
+                                                    Toast.makeText(Easypesa_activity.this, error != null ? "" + error.getMessage() : "Insufficient balance", Toast.LENGTH_SHORT).show();
+                                                }
+                                            }
+                                        });
                                     })
                                     .addOnFailureListener(e -> {
-                                        Toast.makeText(Easypesa_activity.this, "", Toast.LENGTH_SHORT).show();                                    });
+                                        Toast.makeText(Easypesa_activity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();                                    });
                         }
                     }
                 }
@@ -325,4 +353,12 @@ public class Easypesa_activity extends AppCompatActivity {
         convertedAmountText.setText("Rs: 0");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stop balance updates once the screen is gone
+        if (balanceListener != null) {
+            currentUserRef.removeEventListener(balanceListener);
+        }
+    }
 }

@@ -36,6 +36,7 @@ public class Lottery_Activity extends AppCompatActivity {
     private LotteryHistoryAdapter adapter;
     private List<LotteryHistory> lotteryHistoryList = new ArrayList<>();
     private FirebaseAuth mAuth;
+    private ValueEventListener historyListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +82,7 @@ public class Lottery_Activity extends AppCompatActivity {
     private void fetchUserLotteryHistory() {
         // The listener fires once with the current data and then again on every change under this
         // user's node.
-        userHistoryRef.addValueEventListener(new ValueEventListener() {
+        historyListener = userHistoryRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Each callback delivers the user's complete history, so the list is emptied first
@@ -112,5 +113,12 @@ public class Lottery_Activity extends AppCompatActivity {
         });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stop history updates once the screen is gone
+        if (historyListener != null) {
+            userHistoryRef.removeEventListener(historyListener);
+        }
+    }
 }

@@ -147,7 +147,7 @@ public class MatchDetailActivity extends AppCompatActivity {
         dialogScore.setText("Score: " + selectedScore);
         dialogPercentage.setText("Percentage: " + selectedPercentage);
         maximum.setText("Max Amount");
-        maximum.setOnClickListener(v -> amountEnter.setText(String.format("%.2f", userBalance)));
+        maximum.setOnClickListener(v -> amountEnter.setText(String.format(Locale.US, "%.2f", userBalance)));
 
         amountEnter.addTextChangedListener(new TextWatcher() {
             @Override
@@ -204,8 +204,8 @@ public class MatchDetailActivity extends AppCompatActivity {
                     } else {
                         double percentageValue = Double.parseDouble(selectedPercentage.replace("%", ""));
                         potentialProfit = (enteredAmount * percentageValue) / 100;
+                        // The bet is saved once the transaction has debited its amount
                         updateBalanceInFirebase(enteredAmount);
-                        saveBetDataToFirebase(enteredAmount, selectedScore, selectedPercentage, selectedMatchId);
                         Toast.makeText(this, " " + enteredAmountString, Toast.LENGTH_SHORT).show();
                         clearTextFields(amountEnter);
                     }
@@ -219,7 +219,7 @@ public class MatchDetailActivity extends AppCompatActivity {
 
         // Fetch and display user balance
         DatabaseReference userRef = FirebaseDatabase.getInstance().getReference().child("user").child(currentUser.getUid());
-        userRef.addValueEventListener(new ValueEventListener() {
+        ValueEventListener balanceListener = userRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -238,10 +238,15 @@ public class MatchDetailActivity extends AppCompatActivity {
         });
 
         AlertDialog dialog = builder.create();
+        // Each dialog adds its own balance listener, so it is removed when the dialog closes
+        dialog.setOnDismissListener(d -> userRef.removeEventListener(balanceListener));
         dialog.show();
     }
 
     private void updateBalanceInFirebase(double betAmount) {
+        // The bet as it is now, saved once its amount has been debited
+        String score = selectedScore, percentage = selectedPercentage, matchId = selectedMatchId;
+        double profit = potentialProfit;
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         database.getReference().child("user")
                 .child(currentUser.getUid())
@@ -255,6 +260,10 @@ public class MatchDetailActivity extends AppCompatActivity {
                         if (currentBalance == null) {
                             return Transaction.success(currentData);
                         }
+                        // A balance smaller than the bet is left as it is and no bet is placed
+                        if (currentBalance < betAmount) {
+                            return Transaction.abort();
+                        }
 
                         double newBalance = currentBalance - betAmount;
 
@@ -265,7 +274,13 @@ public class MatchDetailActivity extends AppCompatActivity {
 
                     @Override
                     public void onComplete(@Nullable DatabaseError databaseError, boolean committed, @Nullable DataSnapshot currentData) {
-
+                        if (!committed) {
+                            Toast.makeText(MatchDetailActivity.this, databaseError != null ? "" + databaseError.getMessage() : "Amount exceeds available balance", Toast.LENGTH_SHORT).show();
+                        } else if (betAmount > 0) {
+                            // A negative amount gives back a bet that could not be saved, so it saves no bet
+                            potentialProfit = profit;
+                            saveBetDataToFirebase(betAmount, score, percentage, matchId);
+                        }
                     }
                 });
     }
@@ -294,7 +309,11 @@ public class MatchDetailActivity extends AppCompatActivity {
 
         betHistoryRef.setValue(betData)
                 .addOnSuccessListener(aVoid -> Toast.makeText(MatchDetailActivity.this, "Bet successfully placed with Bet ID: " + uniqueBetId, Toast.LENGTH_SHORT).show())
-                .addOnFailureListener(e -> Toast.makeText(MatchDetailActivity.this, "", Toast.LENGTH_SHORT).show());
+                .addOnFailureListener(e -> {
+                    // The amount was already debited, so it goes back to the balance
+                    updateBalanceInFirebase(-betAmount);
+                    Toast.makeText(MatchDetailActivity.this, "", Toast.LENGTH_SHORT).show();
+                });
     }
 
     private String getCurrentDate() {

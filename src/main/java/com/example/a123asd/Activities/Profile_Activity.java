@@ -106,17 +106,21 @@ public class Profile_Activity extends AppCompatActivity {
 
         builder.setView(view);
 
-        builder.setPositiveButton("Update", (dialog, which) -> {
+        builder.setPositiveButton("Update", null);
+
+        builder.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
+        AlertDialog updateDialog = builder.create();
+        updateDialog.show();
+        // Set on the shown button, so an empty value keeps the dialog open with its error
+        updateDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
             String newEmail = newEmailEditText.getText().toString().trim();
             if (TextUtils.isEmpty(newEmail)) {
                 newEmailEditText.setError("Please enter a new email");
                 return;
             }
+            updateDialog.dismiss();
             updateEmail(user, newEmail);
         });
-
-        builder.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
-        builder.create().show();
     }
 
     // Show dialog to update phone number
@@ -151,17 +155,21 @@ public class Profile_Activity extends AppCompatActivity {
 
         builder.setView(view);
 
-        builder.setPositiveButton("Update", (dialog, which) -> {
+        builder.setPositiveButton("Update", null);
+
+        builder.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
+        AlertDialog updateDialog = builder.create();
+        updateDialog.show();
+        // Set on the shown button, so an empty value keeps the dialog open with its error
+        updateDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
             String newPhone = newPhoneEditText.getText().toString().trim();
             if (TextUtils.isEmpty(newPhone)) {
                 newPhoneEditText.setError("Please enter a new phone number");
                 return;
             }
+            updateDialog.dismiss();
             updatePhoneNumber(user, newPhone);
         });
-
-        builder.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
-        builder.create().show();
     }
 
     // Update email in Firebase Authentication and Firebase Realtime Database
@@ -199,6 +207,7 @@ public class Profile_Activity extends AppCompatActivity {
         userRef.child(userId).child("phone").setValue(newPhone)
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
+                        phonenumber.setText(newPhone);
                         Toast.makeText(this, "Phone number updated successfully", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(this, "Failed to update phone number", Toast.LENGTH_SHORT).show();

@@ -44,6 +44,7 @@ public class TeamActivity extends AppCompatActivity {
 
     private TeamUsersAdapter teamUsersAdapter;
     private List<TeamUser> teamUsersList;
+    private ValueEventListener teamDataListener, totalBalanceListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +109,7 @@ public class TeamActivity extends AppCompatActivity {
     private void fetchTeamData() {
         // This is a live listener, so the summary redraws each time anything under this user's
         // node changes.
-        userRef.child(currentUserId).addValueEventListener(new ValueEventListener() {
+        teamDataListener = userRef.child(currentUserId).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // A missing user node leaves the views as they were.
@@ -230,7 +231,7 @@ public class TeamActivity extends AppCompatActivity {
     private void calculateTotalBalance(String userId) {
         // This second live listener is on the same node as fetchTeamData, and it redraws the
         // combined balance on every change.
-        userRef.child(userId).addValueEventListener(new ValueEventListener() {
+        totalBalanceListener = userRef.child(userId).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (!snapshot.exists()) return;
@@ -284,9 +285,9 @@ public class TeamActivity extends AppCompatActivity {
     }
 
     private void shareReferralLink() {
-        // Shares whatever text the view currently holds.
+        // Shares the link the view currently holds; the text shown when none is stored is no link.
         String referralLink = referralLinkTextView.getText().toString();
-        if (referralLink == null || referralLink.isEmpty()) {
+        if (referralLink == null || referralLink.isEmpty() || referralLink.equals("Referral Link not available.")) {
             Toast.makeText(this, "Referral link is not available.", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -305,5 +306,15 @@ public class TeamActivity extends AppCompatActivity {
         // Whole amounts print without decimals and others with two. For example, 12.0 gives "12"
         // and 12.5 gives "12.50". Formatting uses the default locale.
         return amount == (long) amount ? String.format("%d", (long) amount) : String.format("%.2f", amount);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stop both live listeners once the screen is gone
+        if (teamDataListener != null) {
+            userRef.child(currentUserId).removeEventListener(teamDataListener);
+            userRef.child(currentUserId).removeEventListener(totalBalanceListener);
+        }
     }
 }

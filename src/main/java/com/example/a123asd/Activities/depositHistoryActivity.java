@@ -32,6 +32,7 @@ public class depositHistoryActivity extends AppCompatActivity {
     private ArrayList<DepositData> depositDataList;
     private FirebaseAuth mAuth;
     private DatabaseReference databaseReference;
+    private ValueEventListener depositsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,7 @@ public class depositHistoryActivity extends AppCompatActivity {
     private void fetchUserDeposits(String userId) {
         // This is a persistent listener, so it fires once with the current data and again after
         // every change under matching deposits.
-        databaseReference.orderByChild("userId").equalTo(userId).addValueEventListener(new ValueEventListener() {
+        depositsListener = databaseReference.orderByChild("userId").equalTo(userId).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Each callback delivers the full result set, so the list is emptied first.
@@ -75,12 +76,11 @@ public class depositHistoryActivity extends AppCompatActivity {
 
                     // Newest deposits first
                     Collections.reverse(depositDataList);
-
-
-                    adapter.notifyDataSetChanged();
                 } else {
                     Log.d("Firebase", "No deposit data found ");
                 }
+                // Also after the last deposit is gone, so no stale rows stay on screen
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -88,5 +88,12 @@ public class depositHistoryActivity extends AppCompatActivity {
                 Log.e("FirebaseError", "" + databaseError.getMessage());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stop deposit updates once the screen is gone
+        databaseReference.removeEventListener(depositsListener);
     }
 }
