@@ -2,6 +2,7 @@ package com.example.a123asd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.example.a123asd.Fragment.HomeFragment;
 import com.example.a123asd.Fragment.MatchFragment;
 import com.example.a123asd.Fragment.ProfileFragment;
 import com.example.a123asd.Fragment.WithdrawFragment;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import java.time.Duration;
 import java.util.HashMap;
@@ -80,6 +82,28 @@ public class HomeTest {
     }
 
     @Test
+    public void quickPurchasesAreEachChargedAtTheirPriceAndShowTheCommittedCount() {
+        String uid = TestData.signIn("ben@example.com", 1000);
+        lottery("40");
+        TestData.put("Lottery_1/current/price", "Rs 12.5");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.buynowbtn).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.purchase2coupen).performClick();
+        assertEquals("RS 25", ((TextView) sheet.findViewById(R.id.totalPayableAmount)).getText().toString());
+        TestData.put("Lottery_1/current/ticketsLeft", "30"); // others bought meanwhile
+        sheet.findViewById(R.id.confirm_button).performClick();
+        sheet.findViewById(R.id.confirm_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(950L, TestData.get("user/" + uid + "/balance").getValue());
+        assertEquals("26", TestData.get("Lottery_1/current/ticketsLeft").getValue());
+        assertEquals("26", ((TextView) main.findViewById(R.id.ticketleft)).getText().toString().trim());
+        assertEquals(4, TestData.get("lotteryHistory/" + uid).getChildrenCount());
+    }
+
+    @Test
     public void purchaseIsRefusedWithoutSelectionTicketsOrBalance() {
         String uid = TestData.signIn("cat@example.com", 100);
         lottery("2");
@@ -100,6 +124,16 @@ public class HomeTest {
         assertTrue(sheet.isShowing());
         assertEquals(100L, TestData.get("user/" + uid + "/balance").getValue());
         assertEquals("2", TestData.get("Lottery_1/current/ticketsLeft").getValue());
+        assertFalse(TestData.get("lotteryHistory/" + uid).exists());
+
+        // Others buy the last tickets while the sheet still shows 2
+        TestData.put("Lottery_1/current/ticketsLeft", "0");
+        sheet.findViewById(R.id.purchase1coupen).performClick();
+        sheet.findViewById(R.id.confirm_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Not enough tickets available!", ShadowToast.getTextOfLatestToast());
+        assertEquals(100L, TestData.get("user/" + uid + "/balance").getValue());
+        assertEquals("0", TestData.get("Lottery_1/current/ticketsLeft").getValue());
         assertFalse(TestData.get("lotteryHistory/" + uid).exists());
     }
 
@@ -163,6 +197,7 @@ public class HomeTest {
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(main.isFinishing());
         assertEquals("Logged out", ShadowToast.getTextOfLatestToast());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
     @Test

@@ -83,6 +83,7 @@ public class HomeFragment extends Fragment {
     private Button buynowbtn;
     private DatabaseReference lotteryRef;
     private ValueEventListener lotteryListener;
+    private ValueEventListener balanceListener;
 
 
     private TextView scrollingText;
@@ -97,6 +98,7 @@ public class HomeFragment extends Fragment {
     private SharedPreferences sharedPreferences;
     private static final String PREF_SHOW_REBATE_POPUP = "show_rebate_popup";
     private int selectedCouponCount = 0;
+    private final Handler jumpHandler = new Handler(Looper.getMainLooper());
 
     public HomeFragment() {
         // Required empty public constructor
@@ -293,7 +295,8 @@ public class HomeFragment extends Fragment {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.logout) {
-                    // Logout button clicked, navigate back to login_activity
+                    // Logout button clicked, sign out and navigate back to login_activity
+                    FirebaseAuth.getInstance().signOut();
                     Intent intent = new Intent(getActivity(), login_activity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
@@ -537,7 +540,7 @@ public class HomeFragment extends Fragment {
         String ticketPriceText = this.ticketpriceamount.getText().toString();
         double ticketPrice;
         try {
-            ticketPrice = Double.parseDouble(ticketPriceText.replaceAll("[^0-9]", ""));
+            ticketPrice = Double.parseDouble(ticketPriceText.replaceAll("^\\D+|[^0-9.]", ""));
         }
         catch (NumberFormatException e) {
             ticketpriceamount.setText("Invalid Price");
@@ -633,6 +636,9 @@ public class HomeFragment extends Fragment {
                                                     if (currentTicketsStr != null) {
                                                         try {
                                                             int currentTickets = Integer.parseInt(currentTicketsStr.replaceAll("[^0-9]", ""));
+                                                            if (currentTickets < ticketsPurchased) {
+                                                                return Transaction.abort();
+                                                            }
                                                             int newTicketsLeft = currentTickets - ticketsPurchased;
                                                             mutableData.setValue(String.valueOf(newTicketsLeft));
                                                         } catch (NumberFormatException e) {
@@ -646,11 +652,25 @@ public class HomeFragment extends Fragment {
                                                 public void onComplete(@Nullable DatabaseError databaseError, boolean committed,
                                                                        @Nullable DataSnapshot dataSnapshot) {
                                                     if (committed) {
-                                                        // Update user balance
-                                                        double newBalance = userBalance - totalAmount;
-                                                        userRef.child("balance").setValue(newBalance);
+                                                        // Update user balance from its current value
+                                                        userRef.child("balance").runTransaction(new Transaction.Handler() {
+                                                            @NonNull
+                                                            @Override
+                                                            public Transaction.Result doTransaction(@NonNull MutableData balanceData) {
+                                                                Double currentBalance = balanceData.getValue(Double.class);
+                                                                if (currentBalance != null) {
+                                                                    balanceData.setValue(currentBalance - totalAmount);
+                                                                }
+                                                                return Transaction.success(balanceData);
+                                                            }
 
-                                                        int newTicketsLeft = currentTicketsLeft - ticketsPurchased;
+                                                            @Override
+                                                            public void onComplete(@Nullable DatabaseError error, boolean committed,
+                                                                                   @Nullable DataSnapshot balanceSnapshot) {
+                                                            }
+                                                        });
+
+                                                        String newTicketsLeft = dataSnapshot.getValue(String.class);
                                                         ticketLeftText.setText(newTicketsLeft + " tickets left");
 
                                                         // Update only the main UI ticketLeftText
@@ -676,7 +696,8 @@ public class HomeFragment extends Fragment {
                                                         lotteryDialog.dismiss();
 
                                                     } else {
-                                                        Toast.makeText(getContext(), "", Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(getContext(), databaseError != null ? "" + databaseError.getMessage()
+                                                                : "Not enough tickets available!", Toast.LENGTH_SHORT).show();
                                                     }
                                                 }
                                             });
@@ -688,12 +709,12 @@ public class HomeFragment extends Fragment {
 
                                 @Override
                                 public void onCancelled(@NonNull DatabaseError databaseError) {
-                                    Toast.makeText(getContext(), "", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), "" + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             });
 
                 } else {
-                    Toast.makeText(getContext(), "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "" + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         });
@@ -782,7 +803,7 @@ public class HomeFragment extends Fragment {
 
     private void fetchUserBalance() {
         if (userId != null && !userId.isEmpty()) {
-            databaseReference.child("user").child(userId).child("balance")
+            balanceListener = databaseReference.child("user").child(userId).child("balance")
                     .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -840,12 +861,16 @@ public class HomeFragment extends Fragment {
         if (spinwheel != null) {
             spinwheel.clearAnimation();
         }
-        // Stop lottery updates once the view is gone
+        // Stop lottery, balance and jump updates once the view is gone
         lotteryRef.removeEventListener(lotteryListener);
+        if (balanceListener != null) {
+            databaseReference.child("user").child(userId).child("balance").removeEventListener(balanceListener);
+        }
+        jumpHandler.removeCallbacksAndMessages(null);
     }
 
     public void startJumpAnimation(final View view, final int jumpHeight, final long durationMs, final long intervalMs) {
-        Handler handler = new Handler();
+        Handler handler = jumpHandler;
         Runnable jumpRunnable = new Runnable() {
             @Override
             public void run() {
