@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
@@ -29,6 +30,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import java.text.DecimalFormat;
@@ -47,6 +50,8 @@ public class WithdrawFragment extends Fragment {
     private FirebaseDatabase mDatabase;
     private DatabaseReference mWithdrawalsRef;
     private DatabaseReference adminRef;
+    private ValueEventListener userListener, rateListener;
+    private Double balanceInPKR;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,14 +86,14 @@ public class WithdrawFragment extends Fragment {
         if (currentUser != null) {
             String currentUserUid = currentUser.getUid();
 
-            userRef.child(currentUserUid).addValueEventListener(new ValueEventListener() {
+            userListener = userRef.child(currentUserUid).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     if (snapshot.exists()) {
                         User user = snapshot.getValue(User.class);
                         if (user != null) {
                             // Convert PKR balance to USD
-                            double balanceInPKR = user.getBalance();
+                            balanceInPKR = user.getBalance();
                             double balanceInUSD = balanceInPKR / conversionRate;
                             currentBalance.setText("Current Balance: $" + String.format("%.2f", balanceInUSD));
                         }
@@ -135,7 +140,7 @@ public class WithdrawFragment extends Fragment {
     }
 
     private void fetchConversionRate() {
-        adminRef.child("conversion_rate").addValueEventListener(new ValueEventListener() {
+        rateListener = adminRef.child("conversion_rate").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -155,6 +160,9 @@ public class WithdrawFragment extends Fragment {
                         // Update UI with conversion rate
                         DecimalFormat df = new DecimalFormat("#.##");
                         conversionRateTextView.setText("1$ = Rs " + df.format(conversionRate));
+                        if (balanceInPKR != null) {
+                            currentBalance.setText("Current Balance: $" + String.format("%.2f", balanceInPKR / conversionRate));
+                        }
 
                         // Recalculate if amount is entered
                         if (!TextUtils.isEmpty(withdrawAmountEditText.getText().toString())) {
@@ -267,6 +275,7 @@ public class WithdrawFragment extends Fragment {
                     .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                            if (!isAdded()) return;
                             int settledBetsCount = 0;
                             for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                                 String status = snapshot.child("status").getValue(String.class);
@@ -286,7 +295,8 @@ public class WithdrawFragment extends Fragment {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-                            Toast.makeText(getContext(), "", Toast.LENGTH_SHORT).show();
+                            if (!isAdded()) return;
+                            Toast.makeText(getContext(), "" + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -306,15 +316,14 @@ public class WithdrawFragment extends Fragment {
         userRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (!isAdded()) return;
                 if (snapshot.exists()) {
                     User user = snapshot.getValue(User.class);
                     if (user != null) {
                         double currentBalanceInPKR = user.getBalance();
 
                         if (currentBalanceInPKR >= amountInPKR) {
-                            double newBalanceInPKR = currentBalanceInPKR - amountInPKR;
-
-                            userRef.child("balance").setValue(newBalanceInPKR);
+                            changeBalance(userRef, -amountInPKR);
 
                             USDWithdrawalData withdrawalData = new USDWithdrawalData(
                                     currentUserId,
@@ -331,9 +340,11 @@ public class WithdrawFragment extends Fragment {
                             mWithdrawalsRef.push().setValue(withdrawalData)
                                     .addOnCompleteListener(task -> {
                                         if (task.isSuccessful()) {
-                                            showSuccessDialog();
+                                            if (isAdded()) showSuccessDialog();
                                         } else {
-                                            Toast.makeText(getContext(),
+                                            // Give back what was deducted above
+                                            changeBalance(userRef, amountInPKR);
+                                            if (isAdded()) Toast.makeText(getContext(),
                                                     "Failed to submit withdrawal request",
                                                     Toast.LENGTH_SHORT).show();
                                         }
@@ -349,9 +360,28 @@ public class WithdrawFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(),
                         "Failed to process withdrawal",
                         Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private void changeBalance(DatabaseReference userRef, double change) {
+        userRef.child("balance").runTransaction(new Transaction.Handler() {
+            @NonNull
+            @Override
+            public Transaction.Result doTransaction(@NonNull MutableData currentData) {
+                Double balance = currentData.getValue(Double.class);
+                if (balance != null) {
+                    currentData.setValue(balance + change);
+                }
+                return Transaction.success(currentData);
+            }
+
+            @Override
+            public void onComplete(@Nullable DatabaseError error, boolean committed, @Nullable DataSnapshot currentData) {
             }
         });
     }
@@ -371,5 +401,15 @@ public class WithdrawFragment extends Fragment {
     private void resetInputFields() {
         withdrawAmountEditText.setText("");
         usdAccountEditText.setText("");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stop balance and rate updates once the view is gone
+        adminRef.child("conversion_rate").removeEventListener(rateListener);
+        if (userListener != null) {
+            mDatabase.getReference("user").child(currentUser.getUid()).removeEventListener(userListener);
+        }
     }
 }
