@@ -3,6 +3,7 @@ package com.example.a123asd;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -97,6 +98,16 @@ public class DepositTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("$50", row(list, 0, R.id.amount));
         assertEquals("Pending", row(list, 0, R.id.status));
+
+        // Leaving while the upload runs still saves the deposit, and opens nothing
+        shadowOf(main).clearNextStartedActivities();
+        ((Spinner) main.findViewById(R.id.spinner_crypto_options)).setSelection(1);
+        main.findViewById(R.id.amount_10).performClick();
+        main.findViewById(R.id.depositconfirmbtn).performClick();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, TestData.get("deposits").getChildrenCount());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     private void deposit(String id, String userId, String amount, long time) {
@@ -149,5 +160,10 @@ public class DepositTest {
         assertEquals("Please upload a deposit proof image", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper();
         assertFalse(TestData.get("deposits").exists());
+
+        // Once the screen is left, the address no longer reaches its old view
+        main.getSupportFragmentManager().popBackStackImmediate();
+        TestData.put("admin/trc20_address", "TQnew");
+        assertEquals("No address available", address.getText().toString());
     }
 }

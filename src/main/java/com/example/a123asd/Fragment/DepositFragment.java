@@ -52,6 +52,7 @@ public class DepositFragment extends Fragment {
     private TextView trc20AddressTextView;
     private EditText amountInput;
     private ImageView copyButton, bell, uploadOption;private DatabaseReference trc20AddressRef;
+    private ValueEventListener trc20Listener;
     private TextView trc20Address;private FirebaseStorage firebaseStorage;
     private StorageReference storageReference;
     private Uri imageUri;private FirebaseAuth mAuth;
@@ -248,6 +249,7 @@ public class DepositFragment extends Fragment {
                                 depositData.setDepositId(depositId);
                                 mDepositsRef.child(depositId).setValue(depositData)
                                         .addOnSuccessListener(aVoid -> {
+                                            if (!isAdded()) return;
                                             Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
                                             progressBar.setVisibility(View.GONE); // Hide progress bar
                                             // The form is cleared before the history screen opens.
@@ -259,13 +261,19 @@ public class DepositFragment extends Fragment {
                                         })
                                         .addOnFailureListener(e -> {
                                             Log.e("DepositFragment", "Failed to save deposit data", e);
+                                            if (!isAdded()) return;
                                             progressBar.setVisibility(View.GONE);
-                                            Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                                         });
                             }
+                        }).addOnFailureListener(e -> {
+                            if (!isAdded()) return;
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(getActivity(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                         });
                     })
                     .addOnFailureListener(e -> {
+                        if (!isAdded()) return;
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     });
@@ -284,11 +292,15 @@ public class DepositFragment extends Fragment {
     }
 
     /**
-     * The listener stays attached, so the text follows every change at admin/trc20_address. A
-     * missing value shows fallback text.
+     * The listener stays attached until the fragment stops, so the text follows every change at
+     * admin/trc20_address. A missing value shows fallback text. A listener added before is
+     * replaced, so only one is ever attached.
      */
     private void fetchTrc20Address() {
-        trc20AddressRef.addValueEventListener(new ValueEventListener() {
+        if (trc20Listener != null) {
+            trc20AddressRef.removeEventListener(trc20Listener);
+        }
+        trc20Listener = trc20AddressRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String trc20Address = dataSnapshot.getValue(String.class);
@@ -311,5 +323,11 @@ public class DepositFragment extends Fragment {
         super.onStart();
         // Reads the address again each time the fragment starts.
         fetchTrc20Address();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        trc20AddressRef.removeEventListener(trc20Listener);
     }
 }
