@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.a123asd.Activities.MatchDetailActivity;
 import com.example.a123asd.model_classes.MatchItem;
@@ -88,6 +90,26 @@ public class MatchTest {
         search.setQuery("999", false);
         ShadowLooper.idleMainLooper();
         assertEquals(new ArrayList<String>(), shownIds(main));
+    }
+
+    @Test
+    public void searchAndPauseKeepPastMatchesOutAndTheOrderAndLeavingStopsUpdates() {
+        MainActivity main = openMatches();
+        SearchView search = main.findViewById(R.id.searchView);
+        search.setQuery("M-", false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("M-100", "M-200"), shownIds(main));
+        FragmentManager fragments = main.getSupportFragmentManager();
+        fragments.beginTransaction()
+                .setMaxLifecycle(fragments.findFragmentById(R.id.container), Lifecycle.State.STARTED).commitNow();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("M-100", "M-200"), shownIds(main));
+
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter();
+        main.findViewById(R.id.nav_home).performClick();
+        ShadowLooper.idleMainLooper();
+        TestData.put("matches/d", new MatchItem("", "", "New", "Side", System.currentTimeMillis() + 9_000_000, "M-300"));
+        assertEquals(2, adapter.getItemCount());
     }
 
     @Test

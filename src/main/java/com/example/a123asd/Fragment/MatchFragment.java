@@ -41,9 +41,11 @@ public class MatchFragment extends Fragment {
     private MatchItemAdapter matchItemAdapter;
     private ProgressDialog progressDialog;
     /**
-     * Holds every loaded item and is the source for filtering and for restoring the full list.
+     * Holds every loaded upcoming item in start-time order and is the source for filtering and for
+     * restoring the full list.
      */
     private List<MatchItem> fullMatchItemList;
+    private ValueEventListener matchesListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -86,7 +88,7 @@ public class MatchFragment extends Fragment {
 
     private void fetchDataFromFirebase() {
         DatabaseReference matchesRef = FirebaseDatabase.getInstance().getReference("matches");
-        matchesRef.addValueEventListener(new ValueEventListener() {
+        matchesListener = matchesRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Both lists are rebuilt from scratch on every change, and null children are
@@ -97,13 +99,14 @@ public class MatchFragment extends Fragment {
                     MatchItem matchItem = matchSnapshot.getValue(MatchItem.class);
                     if (matchItem != null) {
                         matchItemList.add(matchItem);
-                        fullMatchItemList.add(matchItem);
                     }
                 }
-                // Only the displayed list is sorted. fullMatchItemList keeps database order, so
-                // filter results and onPause restores follow that order.
+                // The displayed list is sorted and cleared of expired matches, then copied to
+                // fullMatchItemList, so filter results and onPause restores keep that order and
+                // leave expired matches out.
                 sortMatchesByRemainingTime();
                 matchItemAdapter.removeExpiredMatches();
+                fullMatchItemList.addAll(matchItemList);
                 matchItemAdapter.notifyDataSetChanged();
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -115,7 +118,7 @@ public class MatchFragment extends Fragment {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                Toast.makeText(getContext(), "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "" + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -135,9 +138,16 @@ public class MatchFragment extends Fragment {
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        // Stops the updates that onStart began
+        FirebaseDatabase.getInstance().getReference("matches").removeEventListener(matchesListener);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Clears the query and shows every loaded item again.
+        // Clears the query and shows every loaded upcoming item again.
         searchView.setQuery("", false);
         matchItemList.clear();
         matchItemList.addAll(fullMatchItemList);
