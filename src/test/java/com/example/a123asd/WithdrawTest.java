@@ -107,6 +107,21 @@ public class WithdrawTest {
         assertEquals("Rs 6000.00", row(list, 0, R.id.convertedAmountText));
     }
 
+    @Test
+    public void twoQuickTapsEachDeductTheirAmount() {
+        String uid = TestData.signIn("kim@example.com", 12000);
+        TestData.put("admin/conversion_rate", 300);
+        bets(uid, "Settled", 5);
+        MainActivity main = openWithdraw();
+        ((Spinner) main.findViewById(R.id.spinner_crypto_options)).setSelection(1);
+        type(main, R.id.usdAccount, "TWallet9");
+        type(main, R.id.withdrawAmount, "20");
+        main.findViewById(R.id.withdrawButton).performClick();
+        submit(main);
+        assertEquals(0.0, ((Number) TestData.get("user/" + uid + "/balance").getValue()).doubleValue(), 0.001);
+        assertEquals(2, TestData.get("usd_withdrawals").getChildrenCount());
+    }
+
     private static void withdrawal(String id, String userId, String amount, long time) {
         Map<String, Object> w = new HashMap<>();
         w.put("userId", userId);
