@@ -277,7 +277,7 @@ public class BonusTableActivity extends AppCompatActivity {
 
         // VIP data: level -> {balance requirement, reward}
         Map<String, Integer[]> vipData = new LinkedHashMap<>();
-        vipData.put("VIP ", new Integer[]{10000, 15});
+        vipData.put("VIP 0", new Integer[]{10000, 15});
         vipData.put("VIP 1", new Integer[]{15000, 20});
         vipData.put("VIP 2", new Integer[]{20000, 30});
         vipData.put("VIP 3", new Integer[]{40000, 50});
