@@ -312,7 +312,7 @@ public class MatchDetailActivity extends AppCompatActivity {
                 .addOnFailureListener(e -> {
                     // The amount was already debited, so it goes back to the balance
                     updateBalanceInFirebase(-betAmount);
-                    Toast.makeText(MatchDetailActivity.this, "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MatchDetailActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 });
     }
 
