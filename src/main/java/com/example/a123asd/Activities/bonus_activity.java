@@ -110,7 +110,7 @@ public class bonus_activity extends AppCompatActivity {
                             if (bet != null) {
                                 // The non-null argument slot, not just the type code, selects
                                 // which record this item wraps.
-                                combinedList.add(new CombinedItem(7, null, null, null, null, null, null, bet, null));
+                                combinedList.add(new CombinedItem(CombinedItem.TYPE_BET_HISTRY, null, null, null, null, null, null, bet, null));
                             }
                         }
                         sortAndDisplay();
@@ -135,7 +135,7 @@ public class bonus_activity extends AppCompatActivity {
                 for (DataSnapshot depositSnap : snapshot.getChildren()) {
                     DepositData deposit = depositSnap.getValue(DepositData.class);
                     if (deposit != null) {
-                        combinedList.add(new CombinedItem(5, null, null, null, null, null, deposit, null, null));
+                        combinedList.add(new CombinedItem(CombinedItem.TYPE_DEPOSIT, null, null, null, null, null, deposit, null, null));
                     }
                 }
                 sortAndDisplay();
@@ -156,7 +156,7 @@ public class bonus_activity extends AppCompatActivity {
                         for (DataSnapshot snap : snapshot.getChildren()) {
                             EasyPaisaModel model = snap.getValue(EasyPaisaModel.class);
                             if (model != null) {
-                                combinedList.add(new CombinedItem(4, null, null, null, null, model, null, null, null));
+                                combinedList.add(new CombinedItem(CombinedItem.TYPE_EASYPAISA_WITHDRAW, null, null, null, null, model, null, null, null));
                             }
                         }
                         sortAndDisplay();
@@ -178,7 +178,7 @@ public class bonus_activity extends AppCompatActivity {
                 for (DataSnapshot withdrawSnap : snapshot.getChildren()) {
                     USDWithdrawalData data = withdrawSnap.getValue(USDWithdrawalData.class);
                     if (data != null) {
-                        combinedList.add(new CombinedItem(3, null, null, null, data, null, null, null, null));
+                        combinedList.add(new CombinedItem(CombinedItem.TYPE_USD_WITHDRAW, null, null, null, data, null, null, null, null));
                     }
                 }
                 sortAndDisplay();
@@ -200,7 +200,7 @@ public class bonus_activity extends AppCompatActivity {
                         for (DataSnapshot bonusSnap : snapshot.getChildren()) {
                             Bonus bonus = bonusSnap.getValue(Bonus.class);
                             if (bonus != null) {
-                                combinedList.add(new CombinedItem(0, bonus, null, null, null, null,null,null,null));
+                                combinedList.add(new CombinedItem(CombinedItem.TYPE_BONUS, bonus, null, null, null, null,null,null,null));
                             }
                         }
                         // Sort the combined list by timestamp
@@ -223,7 +223,7 @@ public class bonus_activity extends AppCompatActivity {
                 for (DataSnapshot historySnap : snapshot.getChildren()) {
                     Rebate rebate = historySnap.getValue(Rebate.class);
                     if (rebate != null) {
-                        combinedList.add(new CombinedItem(1, null, rebate, null, null, null,null,null,null)); // Type 1 for rebate history
+                        combinedList.add(new CombinedItem(CombinedItem.TYPE_REBATE, null, rebate, null, null, null,null,null,null)); // Type 1 for rebate history
                     }
                 }
 
@@ -248,7 +248,7 @@ public class bonus_activity extends AppCompatActivity {
                 for (DataSnapshot spinSnap : snapshot.getChildren()) {
                     SpinHistory spin = spinSnap.getValue(SpinHistory.class);
                     if (spin != null) {
-                        combinedList.add(new CombinedItem(2, null, null, spin, null, null,null,null,null));
+                        combinedList.add(new CombinedItem(CombinedItem.TYPE_SPIN, null, null, spin, null, null,null,null,null));
                     }
                 }
 
@@ -272,7 +272,7 @@ public class bonus_activity extends AppCompatActivity {
                         // These records come from under viplevel/<uid>, so the uid is taken from
                         // the path and set on each record.
                         reward.setUserId(userId);
-                        combinedList.add(new CombinedItem(6, null, null, null, null, null,null,null,reward)); // Type 6 for VIP Rewards
+                        combinedList.add(new CombinedItem(CombinedItem.TYPE_VIP_REWARD, null, null, null, null, null,null,null,reward)); // Type 6 for VIP Rewards
                     }
                 }
                 sortAndDisplay();
