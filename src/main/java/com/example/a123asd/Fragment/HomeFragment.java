@@ -78,7 +78,7 @@ public class HomeFragment extends Fragment {
     ImageSlider imageSlider;
 
     ImageView bell_lotery;
-    ImageView imageView,history, spinwheel, icontoolbar, deposit, withdraw, lotteryImage,profile, leaderboard;
+    ImageView bell,history, spinwheel, icontoolbar, deposit, withdraw, lotteryImage,profile, leaderboard;
     private TextView lotteryIdText, winAmountText, drawDateText, ticketLeftText, maybe, ticketpriceamount,balance;
     private Button buynowbtn;
     private DatabaseReference lotteryRef;
@@ -158,7 +158,7 @@ public class HomeFragment extends Fragment {
 
         scrollingText = rootView.findViewById(R.id.scrollingText);
         horizontalScrollView = rootView.findViewById(R.id.scrooltext);
-        imageView = rootView.findViewById(R.id.bell);
+        bell = rootView.findViewById(R.id.bell);
         spinwheel = rootView.findViewById(R.id.spinwheel);
         icontoolbar = rootView.findViewById(R.id.navimg);
         deposit = rootView.findViewById(R.id.depositimg);
