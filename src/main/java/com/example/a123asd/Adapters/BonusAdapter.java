@@ -168,7 +168,6 @@ public class BonusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
         else if (holder instanceof SpinViewHolder && item.getSpin() != null) {
-            CombinedItem item1 = combinedList.get(position);
             String transactionType = getTransactionType(item);
             SpinHistory spin = item.getSpin();
 
@@ -215,7 +214,6 @@ public class BonusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
         else if (holder instanceof USDWithdrawViewHolder && item.getUsdWithdrawalData() != null) {
-            CombinedItem item1 = combinedList.get(position);
             String transactionType = getTransactionType(item);
             USDWithdrawalData data = item.getUsdWithdrawalData();
 
@@ -263,7 +261,6 @@ public class BonusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 lastPosition = position;
             }
         } else if (holder instanceof EasypaisaViewHolder && item.getEasypaisaModel() != null) {
-            CombinedItem item1 = combinedList.get(position);
             String transactionType = getTransactionType(item);
             Context context;
             EasyPaisaModel data = item.getEasypaisaModel();
@@ -316,7 +313,6 @@ public class BonusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 lastPosition = position;
             }
         } else if (holder instanceof DepositViewHolder && item.getDepositData() != null) {
-            CombinedItem item1 = combinedList.get(position);
             String transactionType = getTransactionType(item);
             DepositData deposit = item.getDepositData();
 
@@ -367,7 +363,6 @@ public class BonusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         } else if (holder instanceof BetHistoryViewHolder && item.getBetHistory() != null) {
 
-            CombinedItem item1 = combinedList.get(position);
             String transactionType = getTransactionType(item);
             BetHistoryViewHolder betHolder = (BetHistoryViewHolder) holder;
 
