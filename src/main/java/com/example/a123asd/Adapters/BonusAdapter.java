@@ -450,7 +450,7 @@ public class BonusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Any item with no payload gets -1 here, and onCreateViewHolder throws
         // IllegalArgumentException for it. So every CombinedItem in the list must carry at least
         // one non-null payload.
-        return -1; // fallback
+        return RecyclerView.INVALID_TYPE; // fallback
     }
 
     @Override
