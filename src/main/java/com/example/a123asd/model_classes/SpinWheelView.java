@@ -271,7 +271,7 @@ public class SpinWheelView extends View {
                             userRef.child(userId).child("balance").setValue(newBalance);
 
                             // Read the new balance once and update the TextView
-                            listenForBalanceChanges(userId);
+                            showUpdatedBalance(userId);
                         } else {
                             Log.e("SpinWheelView", "Invalid amount format: " + amount);
                         }
@@ -285,7 +285,7 @@ public class SpinWheelView extends View {
         }
     }
 
-    private void listenForBalanceChanges(String userId) {
+    private void showUpdatedBalance(String userId) {
         userRef.child(userId).child("balance").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
