@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 final class Db {
-    static final Comparator<String> KEYS = (a, b) -> {
+    static final Comparator<String> KEY_ORDER = (a, b) -> {
         Long x = index(a), y = index(b);
         return x != null && y != null ? Long.compare(x, y) : x != null ? -1 : y != null ? 1 : a.compareTo(b);
     };
@@ -92,7 +92,7 @@ final class Db {
     @SuppressWarnings("unchecked")
     private static Object put(Object node, String[] keys, int i, Object v) {
         if (i == keys.length) return v;
-        Map<String, Object> m = node instanceof Map ? (Map<String, Object>) node : new TreeMap<>(KEYS);
+        Map<String, Object> m = node instanceof Map ? (Map<String, Object>) node : new TreeMap<>(KEY_ORDER);
         Object c = put(m.get(keys[i]), keys, i + 1, v);
         if (c == null) m.remove(keys[i]);
         else m.put(keys[i], c);
@@ -129,14 +129,14 @@ final class Db {
     synchronized DataSnapshot snapshot(Query q) {
         Object v = copy(read(q.path));
         if (q.orderBy != null && v instanceof Map) {
-            List<Map.Entry<String, Object>> es = new ArrayList<>(((Map<String, Object>) v).entrySet());
-            if (q.equal != null) es.removeIf(e -> !q.equal.equals(child(e.getValue(), q.orderBy)));
-            es.sort((a, b) -> {
+            List<Map.Entry<String, Object>> entries = new ArrayList<>(((Map<String, Object>) v).entrySet());
+            if (q.equal != null) entries.removeIf(e -> !q.equal.equals(child(e.getValue(), q.orderBy)));
+            entries.sort((a, b) -> {
                 int c = compareValues(child(a.getValue(), q.orderBy), child(b.getValue(), q.orderBy));
-                return c != 0 ? c : KEYS.compare(a.getKey(), b.getKey());
+                return c != 0 ? c : KEY_ORDER.compare(a.getKey(), b.getKey());
             });
             Map<String, Object> m = new LinkedHashMap<>();
-            for (Map.Entry<String, Object> e : es) m.put(e.getKey(), e.getValue());
+            for (Map.Entry<String, Object> e : entries) m.put(e.getKey(), e.getValue());
             v = m.isEmpty() ? null : m;
         }
         return new DataSnapshot(new DatabaseReference(q.path), v);
@@ -156,7 +156,7 @@ final class Db {
 
     static Object copy(Object v) {
         if (!(v instanceof Map)) return v;
-        Map<String, Object> m = new TreeMap<>(KEYS);
+        Map<String, Object> m = new TreeMap<>(KEY_ORDER);
         for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) m.put((String) e.getKey(), copy(e.getValue()));
         return m;
     }
@@ -170,22 +170,22 @@ final class Db {
             return d == Math.rint(d) && Math.abs(d) < 9e18 ? (Object) (long) d : (Object) d;
         }
         if (ServerValue.TIMESTAMP.equals(o)) return System.currentTimeMillis();
-        Map<String, Object> m = new TreeMap<>(KEYS);
+        Map<String, Object> m = new TreeMap<>(KEY_ORDER);
         if (o instanceof Map) {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) putTree(m, String.valueOf(e.getKey()), e.getValue());
         } else if (o instanceof List) {
             List<?> l = (List<?>) o;
             for (int i = 0; i < l.size(); i++) putTree(m, String.valueOf(i), l.get(i));
         } else {
-            for (Method g : o.getClass().getMethods()) {
-                String n = g.getName();
-                if (Modifier.isStatic(g.getModifiers()) || g.getParameterCount() > 0 || g.getDeclaringClass() == Object.class || g.getReturnType() == void.class) continue;
+            for (Method method : o.getClass().getMethods()) {
+                String n = method.getName();
+                if (Modifier.isStatic(method.getModifiers()) || method.getParameterCount() > 0 || method.getDeclaringClass() == Object.class || method.getReturnType() == void.class) continue;
                 String k = n.startsWith("get") && n.length() > 3 ? n.substring(3)
-                        : n.startsWith("is") && n.length() > 2 && (g.getReturnType() == boolean.class || g.getReturnType() == Boolean.class) ? n.substring(2) : null;
+                        : n.startsWith("is") && n.length() > 2 && (method.getReturnType() == boolean.class || method.getReturnType() == Boolean.class) ? n.substring(2) : null;
                 if (k == null) continue;
                 try {
-                    g.setAccessible(true);
-                    putTree(m, Character.toLowerCase(k.charAt(0)) + k.substring(1), g.invoke(o));
+                    method.setAccessible(true);
+                    putTree(m, Character.toLowerCase(k.charAt(0)) + k.substring(1), method.invoke(o));
                 } catch (ReflectiveOperationException e) {
                     throw new DatabaseException("Could not read " + n + ": " + e);
                 }
@@ -234,8 +234,8 @@ final class Db {
                 return;
             }
         }
-        for (Class<?> x = bean.getClass(); x != Object.class; x = x.getSuperclass()) {
-            for (Field f : x.getDeclaredFields()) {
+        for (Class<?> type = bean.getClass(); type != Object.class; type = type.getSuperclass()) {
+            for (Field f : type.getDeclaredFields()) {
                 if (f.getName().equalsIgnoreCase(k) && !Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                     f.setAccessible(true);
                     f.set(bean, as(v, f.getType()));
